@@ -21,15 +21,23 @@ public class NewAppPopUp{
 	 * until a button sets "dontshowagainn".
 	 */
 	public static void app_launched(Context mContext){
-		SharedPreferences prefs = mContext.getSharedPreferences("newAppPopUpPlates", 0);
+		app_launched(mContext, "newAppPopUpPlates", LAUNCHES_UNTIL_PROMPT, R.string.newAppDialogMessage, R.string.newAppDialogPositive, APP_PNAME);
+	}
+
+	/**
+	 * The same launch count and dialog for any prompt: AppRater passes its own preferences,
+	 * threshold, texts and package.
+	 */
+	static void app_launched(Context mContext, String prefsName, int launchesUntilPrompt, int message, int positive, String pname){
+		SharedPreferences prefs = mContext.getSharedPreferences(prefsName, 0);
 		if (prefs.getBoolean("dontshowagainn", false)) {return;}
 
 		SharedPreferences.Editor editor = prefs.edit();
 		// Increment launch counter
 		long launch_count = prefs.getLong("launch_counttt", 0) + 1;
 		editor.putLong("launch_counttt", launch_count);
-		if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
-			showNewAppDialog(mContext, editor);
+		if (launch_count >= launchesUntilPrompt) {
+			showNewAppDialog(mContext, editor, message, positive, pname);
 		}
 
 		// Commits the new count. The dialog's buttons reuse this editor and commit again when
@@ -42,14 +50,14 @@ public class NewAppPopUp{
 	 * closes the dialog, so it returns next launch. Outside touches and back are disabled, so one
 	 * of the three buttons must be used.
 	 */
-	public static void showNewAppDialog(final Context mContext, final SharedPreferences.Editor editor){
+	public static void showNewAppDialog(final Context mContext, final SharedPreferences.Editor editor, int message, int positive, final String pname){
 		final Dialog dialog = new Dialog(mContext, R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.ratedialog);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		((TextView) dialog.findViewById(R.id.rateText)).setText(R.string.newAppDialogMessage);
+		((TextView) dialog.findViewById(R.id.rateText)).setText(message);
 		Button b = (Button) dialog.findViewById(R.id.rateRestart);
-		b.setText(R.string.newAppDialogPositive);
+		b.setText(positive);
 		b.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v){
@@ -57,7 +65,7 @@ public class NewAppPopUp{
 					editor.putBoolean("dontshowagainn", true);
 					editor.commit();
 				}
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pname)));
 				dialog.dismiss();
 			}
 		});

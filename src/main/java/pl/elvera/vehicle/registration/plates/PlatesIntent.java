@@ -87,6 +87,11 @@ public class PlatesIntent extends ListActivity {
 		ListView lv = getListView();
 		lv.setTextFilterEnabled(true);
 		plates = new ArrayList<Plate>();
+		// The adapter is made before the thread starts, so it holds the still-empty list that
+		// platesView replaces. returnRes fills it later on the UI thread.
+		platesAdapter = new PlatesAdapter(this, R.layout.platesrow, plates);
+		platesAdapter.notifyDataSetChanged();
+		setListAdapter(platesAdapter);
 		// Cancelable progress dialog. returnRes dismisses it once the list is loaded.
 		progressDialog = ProgressDialog.show(PlatesIntent.this, "", getString(R.string.progressMessage), true, true);
 		// Both runnables must exist before the Thread below is built, because the Thread keeps the
@@ -95,12 +100,6 @@ public class PlatesIntent extends ListActivity {
 
 		Thread thread = new Thread(null, platesView, "parser");
 		thread.start();
-		
-		// The adapter starts over the still-empty list. returnRes fills it later on the UI thread.
-		platesAdapter = new PlatesAdapter(this, R.layout.platesrow, plates);
-		platesAdapter.notifyDataSetChanged();
-		setListAdapter(platesAdapter);
-		
 
 		platesInput = (EditText) findViewById(R.id.platesInput);
 		filterTextWatcher = new TextWatcher() {
