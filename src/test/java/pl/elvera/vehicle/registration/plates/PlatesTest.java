@@ -122,9 +122,7 @@ public class PlatesTest {
 
 	@Test
 	public void bothScreensStayPortraitOnRotation() {
-		ActivityController<PlatesActivity> main = Robolectric.buildActivity(PlatesActivity.class).setup();
-		main.get().findViewById(R.id.poland).performClick();
-		ActivityController<?>[] screens = { main, Robolectric.buildActivity(PlatesIntent.class, shadowOf(main.get()).getNextStartedActivity()).setup() };
+		ActivityController<?>[] screens = { Robolectric.buildActivity(PlatesActivity.class).setup(), openPoland() };
 		for (ActivityController<?> screen : screens) {
 			Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
 			landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
