@@ -267,7 +267,7 @@ public class PlatesIntent extends ListActivity {
 		case PlatesIntent.ITALY:
 			codes = res.obtainTypedArray(R.array.codeIT);
 			cities = res.obtainTypedArray(R.array.cityIT);
-			locations = res.obtainTypedArray(R.array.cityIT);
+			locations = res.obtainTypedArray(R.array.locationIT);
 			countryLocation = ", Italy";
 			break;
 		case PlatesIntent.RUSSIA:
@@ -287,6 +287,9 @@ public class PlatesIntent extends ListActivity {
 		for (int i = 0; i < codes.length(); i++) {
 			platesTmp.add(new Plate(codes.getString(i), cities.getString(i), locations.getString(i)));
 		}
+		codes.recycle();
+		cities.recycle();
+		locations.recycle();
 
 		return platesTmp;
 	}
