@@ -130,7 +130,7 @@ public class PlatesIntent extends ListActivity {
 					// Reads from platesAdapter.plates so the position matches the filtered rows on
 					// screen. The map query is the location plus countryLocation, e.g. "Graz"
 					// becomes "Graz, Austria". UK adds nothing.
-					map.putExtra("location", new StringBuilder(String.valueOf(platesAdapter.plates.get(position).getLocation())).append(countryLocation).toString());
+					map.putExtra("location", platesAdapter.plates.get(position).getLocation() + countryLocation);
 					PlatesIntent.this.startActivity(map);
 				}
 			}
