@@ -144,16 +144,14 @@ public class PlatesIntent extends ListActivity {
 	 * Static so any activity can show it with its own context. Only the positive button acts,
 	 * opening wireless settings. Negative and cancel just close the dialog.
 	 */
-	public static void showNoConnectionDialog(Context context) {
-		final Context ctx = context;
-
-		Builder builder = new AlertDialog.Builder(ctx);
+	public static void showNoConnectionDialog(final Context context) {
+		Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(true);
 		builder.setMessage(R.string.connDialogMessage);
 		builder.setPositiveButton(R.string.connDialogPositive, new OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				ctx.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+				context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 
 			}
 		});
