@@ -56,7 +56,7 @@ public class NewAppPopUp{
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		((TextView) dialog.findViewById(R.id.rateText)).setText(message);
-		Button b = (Button) dialog.findViewById(R.id.rateRestart);
+		Button b = dialog.findViewById(R.id.rateRestart);
 		b.setText(positive);
 		b.setOnClickListener(new View.OnClickListener(){
 
@@ -70,7 +70,7 @@ public class NewAppPopUp{
 			}
 		});
 
-		Button c = (Button) dialog.findViewById(R.id.rateMenu);
+		Button c = dialog.findViewById(R.id.rateMenu);
 		c.setText(R.string.later);
 		c.setOnClickListener(new View.OnClickListener(){
 
@@ -79,7 +79,7 @@ public class NewAppPopUp{
 			}
 		});
 
-		Button d = (Button) dialog.findViewById(R.id.rateNext);
+		Button d = dialog.findViewById(R.id.rateNext);
 		d.setText(R.string.no);
 		d.setOnClickListener(new View.OnClickListener(){
 

@@ -75,14 +75,14 @@ public class PlatesActivity extends Activity {
 			AppRater.app_launched(PlatesActivity.this);
 		}
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("YOUR_TEST_DEVICE_ID")
 				.build();
 		adView.loadAd(adRequest);
 
-		austria = (ImageButton) findViewById(R.id.austria);
+		austria = findViewById(R.id.austria);
 		austria.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -92,7 +92,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		germany = (ImageButton) findViewById(R.id.germany);
+		germany = findViewById(R.id.germany);
 		germany.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -102,7 +102,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		italy = (ImageButton) findViewById(R.id.italy);
+		italy = findViewById(R.id.italy);
 		italy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -112,7 +112,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		norway = (ImageButton) findViewById(R.id.norway);
+		norway = findViewById(R.id.norway);
 		norway.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -121,7 +121,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		poland = (ImageButton) findViewById(R.id.poland);
+		poland = findViewById(R.id.poland);
 		poland.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -131,7 +131,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		slovakia = (ImageButton) findViewById(R.id.slovakia);
+		slovakia = findViewById(R.id.slovakia);
 		slovakia.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -141,7 +141,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		russia = (ImageButton) findViewById(R.id.russia);
+		russia = findViewById(R.id.russia);
 		russia.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -150,7 +150,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		spain = (ImageButton) findViewById(R.id.spain);
+		spain = findViewById(R.id.spain);
 		spain.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -159,7 +159,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		swiss = (ImageButton) findViewById(R.id.swiss);
+		swiss = findViewById(R.id.swiss);
 		swiss.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);
@@ -168,7 +168,7 @@ public class PlatesActivity extends Activity {
 			}
 		});
 
-		uk = (ImageButton) findViewById(R.id.uk);
+		uk = findViewById(R.id.uk);
 		uk.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent plates = new Intent(PlatesActivity.this, PlatesIntent.class);

@@ -72,7 +72,7 @@ public class PlatesIntent extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plates);
 		
-		adView = (AdView) this.findViewById(R.id.adView2);
+		adView = this.findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -101,7 +101,7 @@ public class PlatesIntent extends ListActivity {
 		Thread thread = new Thread(null, platesView, "parser");
 		thread.start();
 
-		platesInput = (EditText) findViewById(R.id.platesInput);
+		platesInput = findViewById(R.id.platesInput);
 		filterTextWatcher = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				// Filtering runs asynchronously, so the list updates after the adapter's filter
