@@ -29,7 +29,7 @@ public class NewAppPopUp{
 	 * threshold, texts and package.
 	 */
 	static void app_launched(Context mContext, String prefsName, int launchesUntilPrompt, int message, int positive, String pname){
-		SharedPreferences prefs = mContext.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagainn", false)) {return;}
 
 		SharedPreferences.Editor editor = prefs.edit();
