@@ -58,7 +58,7 @@ public class PlatesIntent extends ListActivity {
 	PlatesAdapter platesAdapter;
 	EditText platesInput;
 	TextWatcher filterTextWatcher;
-	private Runnable platesView;
+	private Runnable loadPlates;
 	private Runnable returnRes;
 	int country;
 	private AdView adView;
@@ -88,17 +88,17 @@ public class PlatesIntent extends ListActivity {
 		lv.setTextFilterEnabled(true);
 		plates = new ArrayList<Plate>();
 		// The adapter is made before the thread starts, so it holds the still-empty list that
-		// platesView replaces. returnRes fills it later on the UI thread.
+		// loadPlates replaces. returnRes fills it later on the UI thread.
 		platesAdapter = new PlatesAdapter(this, R.layout.platesrow, plates);
 		platesAdapter.notifyDataSetChanged();
 		setListAdapter(platesAdapter);
 		// Cancelable progress dialog. returnRes dismisses it once the list is loaded.
 		progressDialog = ProgressDialog.show(PlatesIntent.this, "", getString(R.string.progressMessage), true, true);
 		// Both runnables must exist before the Thread below is built, because the Thread keeps the
-		// platesView reference it is given.
-		createFeedParserThred();
+		// loadPlates reference it is given.
+		createLoaderRunnables();
 
-		Thread thread = new Thread(null, platesView, "parser");
+		Thread thread = new Thread(null, loadPlates, "parser");
 		thread.start();
 
 		platesInput = findViewById(R.id.platesInput);
@@ -174,11 +174,11 @@ public class PlatesIntent extends ListActivity {
 	}
 
 	/**
-	 * platesView runs on the worker thread and only builds the list. returnRes is posted to the UI
+	 * loadPlates runs on the worker thread and only builds the list. returnRes is posted to the UI
 	 * thread, which is the only thread that touches the adapter and the progress dialog.
 	 */
-	private void createFeedParserThred() {
-		platesView = new Runnable() {
+	private void createLoaderRunnables() {
+		loadPlates = new Runnable() {
 			@Override
 			public void run() {
 				plates = getPlates();
